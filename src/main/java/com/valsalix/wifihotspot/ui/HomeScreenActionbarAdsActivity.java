@@ -1,0 +1,111 @@
+package com.valsalix.wifihotspot.ui;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.valsalix.wifihotspot.R;
+
+import ads.AdManager;
+
+import prefs.SettingsHelper;
+
+import util.AppUtils;
+
+import nl.dionsegijn.konfetti.KonfettiView;
+
+/**
+ * Plays a confetti burst on open and may show an interstitial 4 s later. The up arrow finishes the
+ * screen.
+ */
+public class HomeScreenActionbarAdsActivity extends AppCompatActivity {
+	
+    private KonfettiView confettiView;
+
+    private void startConfetti() {
+        // Display width in pixels, passed to the chain below.
+        int x = getWindowManager().getDefaultDisplay().getWidth();
+
+        confettiView.a()
+                .a(Color.parseColor("#fce18a"), Color.parseColor("#ff726d"), Color.parseColor("#b48def"), Color.parseColor("#f4306d"),
+                        Color.parseColor("#006ded"), Color.parseColor("#3aaab8"), Color.parseColor("#38ba9e"), Color.parseColor("#bb3d72"))
+                .g(0.0, 359.0)
+                .j(1.0f, 4.0f)
+                .h(true)
+                .k(1000L)
+                .b(y3.c_2.a, y3.c_2.b)
+                .c(new y3.d_2(12, 5f))
+                .i(0.0f, x + 0.0f, -50f, -50f)
+                .n(100, 3000L);
+    }
+
+
+    private void showInterstitialAd() {
+		
+		if(AppUtils.shouldShowAds(this)) {
+            // The count persists and rises on every call while ads are on. It offers the ad on
+            // visits 1, 3, 6, 9 and so on, and still advances when no ad is ready.
+            int homeCount = SettingsHelper.getInstance(asContext()).getHomeCount() + 1;
+            SettingsHelper.getInstance(asContext()).setHomeCount(homeCount);
+            if(homeCount == 1 || (homeCount % 3 == 0) ) {
+                if(AdManager.getInstance().isInterstitialReady()) {
+                    AdManager.getInstance().showInterstitialAd(HomeScreenActionbarAdsActivity.this, new AdManager.AdCloseListener() {
+                        @Override
+                        public void onAdClosed() {
+                        }
+                    });
+                }
+            }
+        }
+    }
+
+    private void scheduleAds() {
+        startConfetti();
+        // The ad check waits 4000 ms so the confetti plays first.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                showInterstitialAd();
+            }
+        }, 4000);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_homescreen_actionbar_ads_activity);
+		
+		// getSupportActionBar() returns null when the theme has no action bar; the catch keeps
+		// onCreate going.
+		try {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        if(AppUtils.shouldShowAds(this)) {
+            AdManager.getInstance().loadInterstitialAd(this, getString(R.string.admob_homescreen_actionbar_interstitial_id));
+        }
+
+        confettiView = (KonfettiView) findViewById(R.id.konfettiView);
+        scheduleAds();
+    }
+
+    private Context asContext() {
+        return this;
+    }
+	
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if(item.getItemId() == android.R.id.home) {
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+	
+}
