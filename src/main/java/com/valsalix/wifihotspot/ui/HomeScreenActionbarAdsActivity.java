@@ -17,6 +17,8 @@ import prefs.SettingsHelper;
 import util.AppUtils;
 
 import nl.dionsegijn.konfetti.KonfettiView;
+import nl.dionsegijn.konfetti.models.Shape;
+import nl.dionsegijn.konfetti.models.Size;
 
 /**
  * Plays a confetti burst on open and may show an interstitial 4 s later. The up arrow finishes the
@@ -30,17 +32,17 @@ public class HomeScreenActionbarAdsActivity extends AppCompatActivity {
         // Display width in pixels, passed to the chain below.
         int x = getWindowManager().getDefaultDisplay().getWidth();
 
-        confettiView.a()
-                .a(Color.parseColor("#fce18a"), Color.parseColor("#ff726d"), Color.parseColor("#b48def"), Color.parseColor("#f4306d"),
+        confettiView.build()
+                .addColors(Color.parseColor("#fce18a"), Color.parseColor("#ff726d"), Color.parseColor("#b48def"), Color.parseColor("#f4306d"),
                         Color.parseColor("#006ded"), Color.parseColor("#3aaab8"), Color.parseColor("#38ba9e"), Color.parseColor("#bb3d72"))
-                .g(0.0, 359.0)
-                .j(1.0f, 4.0f)
-                .h(true)
-                .k(1000L)
-                .b(y3.c_2.a, y3.c_2.b)
-                .c(new y3.d_2(12, 5f))
-                .i(0.0f, x + 0.0f, -50f, -50f)
-                .n(100, 3000L);
+                .setDirection(0.0, 359.0)
+                .setSpeed(1.0f, 4.0f)
+                .setFadeOutEnabled(true)
+                .setTimeToLive(1000L)
+                .addShapes(Shape.RECT, Shape.CIRCLE)
+                .addSizes(new Size(12, 5f))
+                .setPosition(0.0f, x + 0.0f, -50f, -50f)
+                .streamFor(100, 3000L);
     }
 
 
