@@ -54,7 +54,13 @@ public class AdManager {
     public void showInterstitialAd(Activity activity, AdCloseListener listener) {
         InterstitialAd ad = interstitialAd;
         interstitialAd = null;
-        ad.setFullScreenContentCallback(new FullScreenContentCallback() {
+        ad.setFullScreenContentCallback(closeCallback(listener));
+        ad.show(activity);
+    }
+
+    /** Tells the listener when a full-screen ad closes or fails to show. */
+    static FullScreenContentCallback closeCallback(AdCloseListener listener) {
+        return new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
                 listener.onAdClosed();
@@ -64,8 +70,7 @@ public class AdManager {
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 listener.onAdClosed();
             }
-        });
-        ad.show(activity);
+        };
     }
 
     /** Loads a native ad and shows its headline in the activity's ad area. */

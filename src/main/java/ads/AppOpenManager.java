@@ -3,9 +3,7 @@ package ads;
 import android.app.Activity;
 import android.app.Application;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import com.valsalix.wifihotspot.R;
@@ -34,21 +32,11 @@ public class AppOpenManager {
                 });
     }
 
-    /** Shows the loaded ad; onDone runs when it closes or fails to show. An ad is shown once. */
-    public void showAd(Activity activity, Runnable onDone) {
+    /** Shows the loaded ad once; onClosed hears when it closes or fails to show. */
+    public void showAd(Activity activity, AdManager.AdCloseListener onClosed) {
         AppOpenAd ad = appOpenAd;
         appOpenAd = null;
-        ad.setFullScreenContentCallback(new FullScreenContentCallback() {
-            @Override
-            public void onAdDismissedFullScreenContent() {
-                onDone.run();
-            }
-
-            @Override
-            public void onAdFailedToShowFullScreenContent(AdError adError) {
-                onDone.run();
-            }
-        });
+        ad.setFullScreenContentCallback(AdManager.closeCallback(onClosed));
         ad.show(activity);
     }
 }
