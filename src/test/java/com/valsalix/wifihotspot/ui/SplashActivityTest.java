@@ -40,9 +40,11 @@ public class SplashActivityTest extends AppTestCase {
 
     @Test
     public void withoutAppOpenAdLoadsOneAndGoesHomeAfterTwoAndAHalfSeconds() {
+        MobileAds.setTestFill(true);
         SplashActivity splash = launch();
         idle(2400);
         assertNull(shadowOf(splash).getNextStartedActivity());
+        assertTrue(((App) context).appOpenManager.isAdLoaded());
         idle(100);
         assertOpensHome(splash);
     }
