@@ -1,7 +1,6 @@
 package com.valsalix.wifihotspot.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.android.gms.ads.MobileAds;
