@@ -28,6 +28,8 @@ public class HomeScreenActionbarAdsActivity extends AppCompatActivity {
 	
     private KonfettiView confettiView;
 
+    private final Handler handler = new Handler();
+
     private void startConfetti() {
         // Display width in pixels, passed to the chain below.
         int x = getWindowManager().getDefaultDisplay().getWidth();
@@ -68,7 +70,7 @@ public class HomeScreenActionbarAdsActivity extends AppCompatActivity {
     private void scheduleAds() {
         startConfetti();
         // The ad check waits 4000 ms so the confetti plays first.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 showInterstitialAd();
@@ -96,6 +98,12 @@ public class HomeScreenActionbarAdsActivity extends AppCompatActivity {
 
         confettiView = (KonfettiView) findViewById(R.id.konfettiView);
         scheduleAds();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private Context asContext() {

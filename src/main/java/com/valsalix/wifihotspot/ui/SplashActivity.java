@@ -23,6 +23,10 @@ import ads.AdManager;
  */
 public class SplashActivity extends AppCompatActivity {
 
+    private final Handler handler = new Handler();
+
+    private CountDownTimer timer;
+
     private void openHome() {
         Intent intent = new Intent(this, HomeActivity.class);
         startActivity(intent);
@@ -43,7 +47,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // After 500 ms: with ads, show the app-open ad if it is loaded. Otherwise start loading it
         // and go home after 2 s without showing it. Without ads, go home after a further 1.5 s.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if(AppUtils.shouldShowAds(SplashActivity.this)) {
@@ -56,7 +60,7 @@ public class SplashActivity extends AppCompatActivity {
                     App myApplication = (App) application;
                     if (!myApplication.appOpenManager.isAdLoaded()) {
                         myApplication.appOpenManager.loadAd();
-                        new CountDownTimer(2000, 1000) {
+                        timer = new CountDownTimer(2000, 1000) {
 
                             public void onTick(long millisUntilFinished) {
 
@@ -70,9 +74,18 @@ public class SplashActivity extends AppCompatActivity {
                         myApplication.appOpenManager.showAd(SplashActivity.this, () -> openHome());
                     }
                 } else {
-                    new Handler().postDelayed(() -> openHome(), 1500);
+                    handler.postDelayed(() -> openHome(), 1500);
                 }
             }
         }, 500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -185,6 +185,22 @@ public class HomeActivityTest extends AppTestCase {
     }
 
     @Test
+    public void openInTheMobileDataPromptBelowQWithoutThatSettingsScreenKeepsHome() {
+        shadowOf(context.getSystemService(TelephonyManager.class)).setDataEnabled(false);
+        launch();
+        idle(400);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        shadowOf(home.getApplication()).checkActivities(true);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            prompt.findViewById(R.id.btnOpen).performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        }
+        assertFalse(prompt.isShowing());
+    }
+
+    @Test
     public void menuOpensConnectedDevicesAndNetworkTraffic() {
         launch();
         Toolbar toolbar = home.findViewById(R.id.toolbar);
