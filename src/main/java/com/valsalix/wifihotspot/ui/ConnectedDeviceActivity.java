@@ -55,7 +55,7 @@ public class ConnectedDeviceActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_connected_device);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -66,7 +66,7 @@ public class ConnectedDeviceActivity extends AppCompatActivity {
 
         toolbar.setNavigationOnClickListener(v -> goBack(v));
 
-        ListView deviceList = (ListView) findViewById(R.id.lvDevices);
+        ListView deviceList = findViewById(R.id.lvDevices);
         deviceList.setEmptyView(findViewById(R.id.tvEmpty));
         deviceList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, readConnectedDevices()));
     }

@@ -47,8 +47,6 @@ import util.AppUtils;
 
 import util.HotspotManager;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Main screen that starts and stops the hotspot and shows its state. On Android O and later it
  * talks to HotSpotService and keeps an on/off flag in SettingsHelper. Below O it talks to
@@ -263,10 +261,10 @@ public class HomeActivity extends AppCompatActivity {
     private void showPermissionDialog() {
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         View dialogView = View.inflate(this, R.layout.alertdialog_permission, null);
-        Button btnCancel = (Button) dialogView.findViewById(R.id.btnCancel);
-        Button btnOpen = (Button) dialogView.findViewById(R.id.btnOpen);
+        Button btnCancel = dialogView.findViewById(R.id.btnCancel);
+        Button btnOpen = dialogView.findViewById(R.id.btnOpen);
 
-        CheckBox chkProtection = (CheckBox) dialogView.findViewById(R.id.chProtection);
+        CheckBox chkProtection = dialogView.findViewById(R.id.chProtection);
         chkProtection.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -302,10 +300,10 @@ public class HomeActivity extends AppCompatActivity {
     private void showMobileDataDialog() {
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         View dialogView = View.inflate(this, R.layout.dialog_mobile_data, null);
-        Button btnCancel = (Button) dialogView.findViewById(R.id.btnCancel);
-        Button btnOpen = (Button) dialogView.findViewById(R.id.btnOpen);
+        Button btnCancel = dialogView.findViewById(R.id.btnCancel);
+        Button btnOpen = dialogView.findViewById(R.id.btnOpen);
 
-        CheckBox chkProtection = (CheckBox) dialogView.findViewById(R.id.chMobileData);
+        CheckBox chkProtection = dialogView.findViewById(R.id.chMobileData);
         chkProtection.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -381,9 +379,9 @@ public class HomeActivity extends AppCompatActivity {
          * The dialog is only built here and is created and shown in onPreExecute.
          */
         public StartHotspotTask(HomeActivity activity) {
-            this.activity = (HomeActivity) new WeakReference<>(activity).get();
+            this.activity = activity;
             View dialogLayout = View.inflate(activity, R.layout.progress_dialog, null);
-            TextView txtOperation = (TextView) dialogLayout.findViewById(R.id.tvStatus);
+            TextView txtOperation = dialogLayout.findViewById(R.id.tvStatus);
             txtOperation.setText(this.activity.getString(R.string.starting_hotspot));
             dialogBuilder = new AlertDialog.Builder(activity);
             dialogBuilder.setCancelable(false);
@@ -449,7 +447,7 @@ public class HomeActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_home);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         try {
             // Inflate a menu to be displayed in the toolbar
@@ -467,11 +465,11 @@ public class HomeActivity extends AppCompatActivity {
 
         // The same file and keys that the start listener writes.
         prefs = getApplicationContext().getSharedPreferences("ARYTANDB", Context.MODE_PRIVATE);
-        statusIcon = (ImageView) findViewById(R.id.imgIcon);
-        statusText = (TextView) findViewById(R.id.tvStatus);
-        ssidEdit = (EditText) findViewById(R.id.etSSID);
-        passwordEdit = (EditText) findViewById(R.id.etPassword);
-        showPasswordCheckBox = (CheckBox) findViewById(R.id.chkShowPassword);
+        statusIcon = findViewById(R.id.imgIcon);
+        statusText = findViewById(R.id.tvStatus);
+        ssidEdit = findViewById(R.id.etSSID);
+        passwordEdit = findViewById(R.id.etPassword);
+        showPasswordCheckBox = findViewById(R.id.chkShowPassword);
         showPasswordCheckBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView,
@@ -485,8 +483,8 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
 
-        setupButton = (Button) findViewById(R.id.btnSetup);
-        startButton = (Button) findViewById(R.id.btnStartAp);
+        setupButton = findViewById(R.id.btnSetup);
+        startButton = findViewById(R.id.btnStartAp);
         startButton.setOnClickListener(startClickListener);
         // On O and later the fields are disabled and hold placeholder text, because SSID and
         // password are not taken from them there. The displayed state comes from the persisted
@@ -540,9 +538,9 @@ public class HomeActivity extends AppCompatActivity {
         private AlertDialog.Builder dialogBuilder;
 
         public StopHotspotTask(HomeActivity activity) {
-            this.activity = (HomeActivity) new WeakReference<>(activity).get();
+            this.activity = activity;
             View dialogLayout = View.inflate(activity, R.layout.progress_dialog, null);
-            TextView txtOperation = (TextView) dialogLayout.findViewById(R.id.tvStatus);
+            TextView txtOperation = dialogLayout.findViewById(R.id.tvStatus);
             txtOperation.setText(this.activity.getString(R.string.stopping_hotspot));
             dialogBuilder = new AlertDialog.Builder(activity);
             dialogBuilder.setCancelable(false);

@@ -96,7 +96,7 @@ public class HomeScreenActionbarAdsActivity extends AppCompatActivity {
             AdManager.getInstance().loadInterstitialAd(this, getString(R.string.admob_homescreen_actionbar_interstitial_id));
         }
 
-        confettiView = (KonfettiView) findViewById(R.id.konfettiView);
+        confettiView = findViewById(R.id.konfettiView);
         scheduleAds();
     }
 

@@ -55,7 +55,7 @@ public class NetTrafficActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_net_traffic);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -66,11 +66,11 @@ public class NetTrafficActivity extends AppCompatActivity {
 		
         toolbar.setNavigationOnClickListener(v -> goBack(v));
 		
-        totalText = (TextView) findViewById(R.id.tv_total);
-        allReceivedText = (TextView) findViewById(R.id.tv_allreceived);
-        allTransmittedText = (TextView) findViewById(R.id.tv_alltransmitted);
-        mobileReceivedText = (TextView) findViewById(R.id.tv_mobilereceived);
-        mobileTransmittedText = (TextView) findViewById(R.id.tv_mobiletransmitted);
+        totalText = findViewById(R.id.tv_total);
+        allReceivedText = findViewById(R.id.tv_allreceived);
+        allTransmittedText = findViewById(R.id.tv_alltransmitted);
+        mobileReceivedText = findViewById(R.id.tv_mobilereceived);
+        mobileTransmittedText = findViewById(R.id.tv_mobiletransmitted);
     }
 
     @Override

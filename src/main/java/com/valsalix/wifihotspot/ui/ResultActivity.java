@@ -69,7 +69,7 @@ public class ResultActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_result);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -85,7 +85,7 @@ public class ResultActivity extends AppCompatActivity {
             AdManager.getInstance().loadNativeAd(this, getString(R.string.admob_result_native_id));
         }
 
-        adLayout = (LinearLayout) findViewById(R.id.llAdLayout);
+        adLayout = findViewById(R.id.llAdLayout);
         decideAds();
     }
 
