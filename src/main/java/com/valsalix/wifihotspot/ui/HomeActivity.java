@@ -109,9 +109,9 @@ public class HomeActivity extends AppCompatActivity {
                     @TargetApi(Build.VERSION_CODES.KITKAT)
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent s = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName()));
-                        s.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivityForResult(s, 1);
+                        Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName()));
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivityForResult(intent, 1);
                     }
                 }, false, true);
                 return;
@@ -267,8 +267,8 @@ public class HomeActivity extends AppCompatActivity {
         CheckBox chkProtection = dialogView.findViewById(R.id.chProtection);
         chkProtection.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                SettingsHelper.getInstance(asContext()).setPermissionPromptHidden(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                SettingsHelper.getInstance(asContext()).setPermissionPromptHidden(isChecked);
             }
         });
 
@@ -303,11 +303,11 @@ public class HomeActivity extends AppCompatActivity {
         Button btnCancel = dialogView.findViewById(R.id.btnCancel);
         Button btnOpen = dialogView.findViewById(R.id.btnOpen);
 
-        CheckBox chkProtection = dialogView.findViewById(R.id.chMobileData);
-        chkProtection.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
+        CheckBox chkMobileData = dialogView.findViewById(R.id.chMobileData);
+        chkMobileData.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                SettingsHelper.getInstance(asContext()).setMobileDataPromptHidden(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                SettingsHelper.getInstance(asContext()).setMobileDataPromptHidden(isChecked);
             }
         });
 

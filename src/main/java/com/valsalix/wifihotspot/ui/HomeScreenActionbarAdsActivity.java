@@ -32,7 +32,7 @@ public class HomeScreenActionbarAdsActivity extends AppCompatActivity {
 
     private void startConfetti() {
         // Display width in pixels, passed to the chain below.
-        int x = getWindowManager().getDefaultDisplay().getWidth();
+        int displayWidth = getWindowManager().getDefaultDisplay().getWidth();
 
         confettiView.build()
                 .addColors(Color.parseColor("#fce18a"), Color.parseColor("#ff726d"), Color.parseColor("#b48def"), Color.parseColor("#f4306d"),
@@ -43,7 +43,7 @@ public class HomeScreenActionbarAdsActivity extends AppCompatActivity {
                 .setTimeToLive(1000L)
                 .addShapes(Shape.RECT, Shape.CIRCLE)
                 .addSizes(new Size(12, 5f))
-                .setPosition(0.0f, x + 0.0f, -50f, -50f)
+                .setPosition(0.0f, displayWidth + 0.0f, -50f, -50f)
                 .streamFor(100, 3000L);
     }
 
